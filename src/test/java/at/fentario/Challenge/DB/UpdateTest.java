@@ -18,23 +18,26 @@ class UpdateTest {
     void activeParticipantsGetTheirSumSpreadOverTheDaysWithoutInjury() throws Exception {
         try (Connection conn = TestDb.connect()) {
             execute(conn, "DELETE FROM CHALLENGEACTIVITIES WHERE CHALLENGES_ID = ?", CHALLENGE);
-            execute(conn, "DELETE FROM ACTIVITIES WHERE ACTIVITIES_ID IN (910101, 910102, 910103)");
+            execute(conn, "DELETE FROM ACTIVITIES WHERE ACTIVITIES_ID BETWEEN ? AND ?", 910101, 910103);
             execute(conn, "DELETE FROM PARTICIPANTS WHERE CHALLENGES_ID = ?", CHALLENGE);
             execute(conn, "DELETE FROM INJURY WHERE INJURY_ID = ?", CHALLENGE);
             execute(conn, "DELETE FROM CHALLENGES WHERE CHALLENGES_ID = ?", CHALLENGE);
 
             // started 10 whole days ago; the injury takes 2 of them
             LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).withNano(0);
-            execute(conn, "INSERT INTO CHALLENGES VALUES (?, 'Points', 'owner', ?, ?, 1, 2, 10, 20, 0.01)",
-                    CHALLENGE, now.minusDays(10).minusHours(1), now.plusDays(20));
-            execute(conn, "INSERT INTO INJURY VALUES (?, '2026-01-01 00:00:00', '2026-01-03 00:00:00')", CHALLENGE);
-            execute(conn, "INSERT INTO PARTICIPANTS VALUES ('points_injured', ?, ?, 0, 0, TRUE), "
-                    + "('points_inactive', ?, NULL, 5, 7, FALSE), ('points_idle', ?, NULL, 3, 3, TRUE)",
-                    CHALLENGE, CHALLENGE, CHALLENGE, CHALLENGE);
-            execute(conn, "INSERT INTO ACTIVITIES (ACTIVITIES_ID, USERNAME, START_DATE) VALUES "
-                    + "(910101, 'points_injured', ?), (910102, 'points_injured', ?), (910103, 'points_inactive', ?)", now, now, now);
-            execute(conn, "INSERT INTO CHALLENGEACTIVITIES VALUES (?, 910101, 12.5), (?, 910102, 20), (?, 910103, 99)",
-                    CHALLENGE, CHALLENGE, CHALLENGE);
+            execute(conn, "INSERT INTO CHALLENGES VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    CHALLENGE, "Points", "owner", now.minusDays(10).minusHours(1), now.plusDays(20), 1, 2, 10, 20, 0.01);
+            execute(conn, "INSERT INTO INJURY VALUES (?, ?, ?)",
+                    CHALLENGE, LocalDateTime.of(2026, 1, 1, 0, 0), LocalDateTime.of(2026, 1, 3, 0, 0));
+            String participant = "INSERT INTO PARTICIPANTS VALUES (?, ?, ?, ?, ?, ?)";
+            execute(conn, participant, "points_injured", CHALLENGE, CHALLENGE, 0, 0, true);
+            execute(conn, participant, "points_inactive", CHALLENGE, null, 5, 7, false);
+            execute(conn, participant, "points_idle", CHALLENGE, null, 3, 3, true);
+            Object[][] scored = {{910101, "points_injured", 12.5}, {910102, "points_injured", 20}, {910103, "points_inactive", 99}};
+            for (Object[] activity : scored) {
+                execute(conn, "INSERT INTO ACTIVITIES (ACTIVITIES_ID, USERNAME, START_DATE) VALUES (?, ?, ?)", activity[0], activity[1], now);
+                execute(conn, "INSERT INTO CHALLENGEACTIVITIES VALUES (?, ?, ?)", CHALLENGE, activity[0], activity[2]);
+            }
 
             new Update(new Config(TestDb.SETTINGS)).updatePoints();
 
