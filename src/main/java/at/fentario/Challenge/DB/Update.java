@@ -86,11 +86,12 @@ public class Update {
                         Injury i= new Injury(result.getInt(1),ZonedDateTime.of(LocalDateTime.parse(result.getString(2),formatter),ZoneOffset.UTC),ZonedDateTime.of(LocalDateTime.parse(result.getString(3),formatter),ZoneOffset.UTC));
                         daysoff=daysoff+i.getDays();
                     }
-                    // average over the days without injury, extrapolated to the whole challenge
+                    // average over the days without injury, extrapolated to the whole challenge;
+                    // with no such day (yet), the sum itself
                     long daysminus=days-daysoff;
 
                     double avg_points=p.getPoints_created()/daysminus;
-                    p.setPoints(avg_points*days);
+                    p.setPoints(daysminus>0 ? avg_points*days : p.getPoints_created());
                     stmt2.close();
                     plist.add(p);
 
@@ -111,6 +112,7 @@ public class Update {
                 updateStmt.setString(3, p.getUsername());
                 updateStmt.setInt(4, p.getChallenges_id());
                 updateStmt.executeUpdate();
+                updateStmt.close();
 
             }
             stmt.close();
