@@ -40,11 +40,11 @@ public class StravatoDB {
 
                while(alist.size()!=0) {
 
-                   Activities temp= alist.remove(0);
+                   Activities activity= alist.remove(0);
                    // The username comes from the UserChallenge, not from the fetched activity
                    // data.
-                   temp.setUsername(uc.getUsername());
-                   in.insertActivities(uc.getChallenges_id(),temp);
+                   activity.setUsername(uc.getUsername());
+                   in.insertActivities(uc.getChallenges_id(),activity);
 
                }
 

@@ -108,10 +108,10 @@ public class ChallengeActivitiesforPoints {
      * Distance is in metres. Example: 20000 m and 300 m climb at 1 point per km and 0.01 per metre
      * give 20 + 3 = 23.
      */
-    private double calculateRide(double distance,double elev_high, double moving_time) {
+    private double calculateRide(double distance,double total_elevation_gain, double moving_time) {
 
         // no distance and no elevation recorded: score by moving time instead
-        if (distance == 0 && elev_high == 0) {
+        if (distance == 0 && total_elevation_gain == 0) {
             double minute=moving_time/60.0;
             double hour= minute/60.0;
             double distancepoints = hour*this.luki_factor * this.ride_points_per_km;
@@ -120,7 +120,7 @@ public class ChallengeActivitiesforPoints {
 
             double distanceinkm = distance / 1000.0;
             double distancepoints = distanceinkm * this.ride_points_per_km;
-            double elevationpoints = calulateElevation(elev_high);
+            double elevationpoints = calulateElevation(total_elevation_gain);
 
             return distancepoints + elevationpoints;
         }
@@ -130,11 +130,11 @@ public class ChallengeActivitiesforPoints {
     /**
      * Example: 10000 m at 2 points per km with no climb gives 20.
      */
-    private double calculateRun(double distance,double elev_high){
+    private double calculateRun(double distance,double total_elevation_gain){
 
         double distanceinkm= distance/1000.0;
         double distancepoints =distanceinkm* this.run_points_per_km;
-        double elevationpoints=calulateElevation(elev_high);
+        double elevationpoints=calulateElevation(total_elevation_gain);
 
         return distancepoints+elevationpoints;
     }
@@ -153,9 +153,9 @@ public class ChallengeActivitiesforPoints {
     /**
      * Hike and Walk are scored by this alone, so their distance adds nothing.
      */
-    private double calulateElevation(double elev_high){
+    private double calulateElevation(double total_elevation_gain){
 
-        return elev_high*this.points_per_hm;
+        return total_elevation_gain*this.points_per_hm;
     }
 
 
