@@ -114,8 +114,7 @@ public class ChallengeActivitiesforPoints {
         if (distance == 0 && total_elevation_gain == 0) {
             double minute=moving_time/60.0;
             double hour= minute/60.0;
-            double distancepoints = hour*this.luki_factor * this.ride_points_per_km;
-            return distancepoints;
+            return hour*this.luki_factor * this.ride_points_per_km;
         } else {
 
             double distanceinkm = distance / 1000.0;
@@ -144,9 +143,8 @@ public class ChallengeActivitiesforPoints {
      */
     private double calculateSwim(double distance){
         double distanceinkm= distance/1000.0;
-        double distancepoints =distanceinkm* this.swim_points_per_km;
 
-        return distancepoints;
+        return distanceinkm* this.swim_points_per_km;
     }
 
 

@@ -14,8 +14,7 @@ public class Injury {
      * count.
      */
     public long getDays(){
-        long day=Duration.between(start_date, end_date).toDays();
-        return day;
+        return Duration.between(start_date, end_date).toDays();
         }
         /**
          * injury_id is a double here, though it is filled from an integer column.
